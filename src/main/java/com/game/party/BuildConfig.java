@@ -1,0 +1,13 @@
+package com.game.party;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.zxgame.xiaojiu";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "xiaojiu";
+  public static final int VERSION_CODE = 30000;
+  public static final String VERSION_NAME = "3.0.0";
+}

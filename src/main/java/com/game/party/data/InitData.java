@@ -1,0 +1,6 @@
+package com.game.party.data;
+
+public class InitData {
+    public String downpic;
+    public String appurl;
+}

@@ -1,0 +1,31 @@
+package com.game.party.net.request;
+
+import android.text.TextUtils;
+
+import com.game.party.data.UserData;
+import com.game.party.event.UserEvent;
+import com.game.party.net.OKHTTPUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BaseRequest {
+    public static final String URL = "http://api.example/index.php/App/index";
+    public OKHTTPUtil okHttpUtils = new OKHTTPUtil();
+    private Map<String, String> userData = new HashMap<>();
+
+    public void noLogin() {
+        UserEvent.getInstance().noLogin();
+    }
+
+    public void setUserMap(Map<String, String> map) {
+        UserData userData = UserEvent.getInstance().getUserData();
+        if (userData != null && !TextUtils.isEmpty(userData.token) && userData.uid != 0) {
+            this.userData.put("uid", String.valueOf(userData.uid));
+            this.userData.put("token", String.valueOf(userData.token));
+        }
+        if (this.userData.size() > 0) {
+            map.putAll(this.userData);
+        }
+    }
+}
