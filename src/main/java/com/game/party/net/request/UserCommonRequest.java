@@ -138,6 +138,7 @@ public class UserCommonRequest extends BaseRequest {
         map.put("code", code);
         // The type field is always sent as "1" for this binding.
         map.put("type", "1");
+        setUserMap(map);
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
         }, API, map).subscribe(message -> {

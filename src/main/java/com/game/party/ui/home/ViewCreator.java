@@ -163,12 +163,12 @@ public class ViewCreator {
                     like.setOnClickListener(v -> onLike.like(list.get(position),position));
                     dislike.setText(String.valueOf(list.get(i).cai));
                     dislike.setOnClickListener(v -> onLike.dislike(list.get(position),position));
-                    // type2 2 highlights like and 1 highlights dislike; other values leave both in
-                    // the default style.
-                    if(list.get(i).type2==2){
+                    // type2 1 highlights like and 2 highlights dislike, as ViewListFragment sends
+                    // them; other values leave both in the default style.
+                    if(list.get(i).type2==1){
                         like.setTextColor(ResCompat.getColor(R.color.new_blank));
                         like.setCompoundDrawablesWithIntrinsicBounds(ResCompat.getDrawable(R.mipmap.ic_like_red), null, null, null);
-                    }else if(list.get(i).type2==1){
+                    }else if(list.get(i).type2==2){
                         dislike.setCompoundDrawablesWithIntrinsicBounds(ResCompat.getDrawable(R.mipmap.ic_dislike_red), null, null, null);
                         dislike.setTextColor(ResCompat.getColor(R.color.new_blank));
                     }

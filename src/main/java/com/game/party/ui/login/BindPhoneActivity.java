@@ -13,7 +13,6 @@ import butterknife.BindView;
 import com.base.App;
 import com.base.util.view.Toast;
 import com.game.party.R;
-import com.game.party.event.UserEvent;
 import com.game.party.net.request.OnActionDo;
 import com.game.party.net.request.UserCommonRequest;
 import com.game.party.ui.base.BaseActivity;
@@ -21,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 /**
  * Screen for binding a phone number, reusing the password layout with the password field hidden;
- * the number comes from the logged-in user's data, not from typing.
+ * the user types the number to bind.
  */
 public class BindPhoneActivity extends BaseActivity {
     @BindView(R.id.back)
@@ -56,11 +55,6 @@ public class BindPhoneActivity extends BaseActivity {
         code.setOnClickListener(v -> getCode());
         action.setOnClickListener(v -> bindPhone());
         pwd_input.setVisibility(View.GONE);
-        // The field shows the masked number from hideTelNum, and later steps read this field back,
-        // so checkNumber sees the masked text rather than the stored number.
-        mobile.setText(UserViewUtil.hideTelNum(UserEvent.getInstance().getUserData().mobile));
-        // Disabled so the user cannot edit the prefilled number.
-        mobile.setEnabled(false);
         back.setOnClickListener(v -> finish());
     }
 

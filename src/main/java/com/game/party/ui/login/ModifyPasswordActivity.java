@@ -58,8 +58,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         code.setOnClickListener(v -> getCode());
         action.setOnClickListener(v -> modifyPassword());
         mobileInput.setHint("用户手机号");
-        // The field holds the masked number, and modifyPassword reads that text rather than the
-        // stored number.
+        // The field shows the masked number; modifyPassword sends the stored one, as getCode does.
         mobile.setText(UserViewUtil.hideTelNum(UserEvent.getInstance().getUserData().mobile));
         mobile.setEnabled(false);
         back.setOnClickListener(v -> finish());
@@ -95,13 +94,11 @@ public class ModifyPasswordActivity extends BaseActivity {
     }
 
     /**
-     * Checks phone, password and code in that order and shows only the first problem found.
+     * Checks the stored phone, password and code in that order and shows only the first problem
+     * found.
      */
     private void modifyPassword() {
-        String phone = "";
-        if (null != this.mobile.getText()) {
-            phone = this.mobile.getText().toString().trim();
-        }
+        String phone = UserEvent.getInstance().getUserData().mobile;
         String pwd = "";
         if (null != this.password.getText()) {
             pwd = this.password.getText().toString().trim();

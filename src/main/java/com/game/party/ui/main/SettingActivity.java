@@ -254,6 +254,14 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE) {
+            permissionEvent.onRequest(grantResults);
+        }
+    }
+
     private void crop(String path) {
         // Compresses the image before upload using gear 3 with a max size of 300 and uploads the
         // compressed file on success.
