@@ -138,7 +138,7 @@ public class DetailActivity extends BaseActivity {
                 int beforeSize = gameList.size();
                 gameList.addAll(list);
                 int afterSize = gameList.size();
-                adapter.notifyItemRangeInserted(beforeSize, afterSize - beforeSize);
+                adapter.notifyItemRangeInserted(beforeSize + 1, afterSize - beforeSize + 1);
             }
         } else {
             GlideUtils.loadImage(this, data.pic, pic, R.mipmap.ic_place_holder);

@@ -152,8 +152,8 @@ public class DataFragment extends BaseFragment {
             gameList.addAll(list);
             int end = gameList.size();
             // Example: with 10 items and 5 appended, start is 10 and end is 15, so this call
-            // passes position 10 and count 5.
-            adapter.notifyItemRangeInserted(start, end - start);
+            // passes position 11 and count 6.
+            adapter.notifyItemRangeInserted(start + 1, end - start + 1);
         } else {
             // After this line gameList is the list the request returned, so the earlier adapter no
             // longer sees changes to it.
