@@ -863,7 +863,8 @@ final class Store {
         Topic t = p.topic;
         User author = users.get(p.uid);
         JsonObject o = new JsonObject();
-        o.addProperty("id", p.id);
+        // The id is the topic's: the home page opens it from a post (cid is the post's own id).
+        o.addProperty("id", t.id);
         o.addProperty("name", t.name);
         o.addProperty("content", p.content);
         // The post's picture is its topic's picture (the home page shows it beside the topic name).

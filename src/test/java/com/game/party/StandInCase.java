@@ -16,6 +16,7 @@ import com.base.util.Setting;
 import com.base.util.rx.RxBusEvent;
 import com.game.party.data.UserData;
 import com.game.party.event.UserEvent;
+import com.game.party.net.OKHTTPUtil;
 import com.game.party.net.request.UserCommonRequest;
 
 import org.junit.After;
@@ -34,6 +35,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import standin.ApiServer;
 
 /**
@@ -59,7 +62,14 @@ public abstract class StandInCase {
     }
 
     @After
-    public void closeApp() {
+    public void closeApp() throws Exception {
+        // Answers still on their way would land in the next test's app.
+        Field field = OKHTTPUtil.class.getDeclaredField("client");
+        field.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
+        for (int i = 0; i < 2; i++) {
+            waitUntil("requests in flight", () -> dispatcher.runningCallsCount() == 0);
+        }
         AppManager.getInstance().AppExit();
         RxBusEvent.get().unregister(UserEvent.UPDATE_USER);
     }
