@@ -36,13 +36,15 @@ public class StartApp extends StandInCase {
         waitUntil("the home tab", () -> texts(screen).contains("精选话题"));
         long end = System.currentTimeMillis() + 2000;
         waitUntil("pictures", () -> System.currentTimeMillis() > end);
-        idleFor(1);
         System.out.println("Main screen: " + texts(screen));
         Dialog update = ShadowDialog.getLatestDialog();
         if (update != null && update.isShowing()) {
             System.out.println("Update dialog: " + texts(update.getWindow().getDecorView()));
         }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        // Glide fades each picture in from its placeholder: draw once to start the fades.
+        screen.draw(new Canvas(bitmap));
+        idleFor(1);
         screen.draw(new Canvas(bitmap));
         File png = new File("target", "start-screen.png");
         png.getParentFile().mkdirs();
