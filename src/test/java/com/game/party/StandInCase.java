@@ -1,5 +1,6 @@
 package com.game.party;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.base.util.rx.RxBusEvent;
 import com.game.party.data.UserData;
 import com.game.party.event.UserEvent;
 import com.game.party.net.OKHTTPUtil;
+import com.game.party.net.request.OnActionDo;
 import com.game.party.net.request.UserCommonRequest;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -67,9 +70,12 @@ public abstract class StandInCase {
         Field field = OKHTTPUtil.class.getDeclaredField("client");
         field.setAccessible(true);
         Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
-        for (int i = 0; i < 2; i++) {
+        // A call leaves the dispatcher just before its answer is posted to the main thread.
+        for (int i = 0; i < 3; i++) {
             waitUntil("requests in flight", () -> dispatcher.runningCallsCount() == 0);
+            Thread.sleep(50);
         }
+        shadowOf(Looper.getMainLooper()).idle();
         AppManager.getInstance().AppExit();
         RxBusEvent.get().unregister(UserEvent.UPDATE_USER);
     }
@@ -152,6 +158,29 @@ public abstract class StandInCase {
         waitUntil("registration", () -> user.get() != null);
         UserEvent.getInstance().login(user.get());
         return user.get();
+    }
+
+    /** Runs one of the app's requests: its data; fails on an error answer. */
+    public static String call(Consumer<OnActionDo> request) {
+        AtomicReference<String> out = new AtomicReference<>();
+        request.accept(new OnActionDo() {
+            @Override
+            public void onSuccess(String data) {
+                out.set(String.valueOf(data));
+            }
+
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onError(String error) {
+                out.set("error " + error);
+            }
+        });
+        waitUntil("answer", () -> out.get() != null);
+        assertFalse(out.get(), out.get().startsWith("error"));
+        return out.get();
     }
 
     /** Every text shown under the view, in layout order. */

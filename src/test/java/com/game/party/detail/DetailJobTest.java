@@ -23,7 +23,6 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.game.party.R;
 import com.game.party.StandInCase;
 import com.game.party.data.UserData;
-import com.game.party.net.request.OnActionDo;
 import com.game.party.net.request.UserCommonRequest;
 import com.game.party.ui.detail.DetailActivity;
 import com.game.party.ui.detail.DetailPkActivity;
@@ -37,32 +36,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 /** Jobs 8, 9 and 17: topic detail, PK detail, the comment sheet's one-character rule, user home. */
 public class DetailJobTest extends StandInCase {
-
-    /** Runs one of the app's requests: its data; fails on an error answer. */
-    private static String call(Consumer<OnActionDo> request) {
-        AtomicReference<String> out = new AtomicReference<>();
-        request.accept(new OnActionDo() {
-            public void onSuccess(String data) {
-                out.set(String.valueOf(data));
-            }
-
-            public void onStart() {
-            }
-
-            public void onError(String error) {
-                out.set("error " + error);
-            }
-        });
-        waitUntil("answer", () -> out.get() != null);
-        assertFalse(out.get(), out.get().startsWith("error"));
-        return out.get();
-    }
 
     private static int firstTopic(String kind) {
         int id = 1;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +25,6 @@ import com.game.party.R;
 import com.game.party.StandInCase;
 import com.game.party.data.UserData;
 import com.game.party.event.UserEvent;
-import com.game.party.net.request.OnActionDo;
 import com.game.party.net.request.UserCommonRequest;
 import com.game.party.ui.base.common.BasePagerAdapter;
 import com.game.party.ui.detail.BrowserActivity;
@@ -214,29 +212,14 @@ public class MainTabsTest extends StandInCase {
 
     /** Creates a topic (topic 0) or comments on one, as the logged-in user; the answer's id. */
     static int post(int topic, String name, String content) {
-        AtomicReference<String> data = new AtomicReference<>();
-        OnActionDo answer = new OnActionDo() {
-            @Override
-            public void onSuccess(String msg) {
-                data.set(msg);
+        UserCommonRequest request = new UserCommonRequest();
+        return Integer.parseInt(call(answer -> {
+            if (topic == 0) {
+                request.postData(name, content, null, answer);
+            } else {
+                request.comment(String.valueOf(topic), content, answer);
             }
-
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onError(String info) {
-                fail(info);
-            }
-        };
-        if (topic == 0) {
-            new UserCommonRequest().postData(name, content, null, answer);
-        } else {
-            new UserCommonRequest().comment(String.valueOf(topic), content, answer);
-        }
-        waitUntil("posted", () -> data.get() != null);
-        return Integer.parseInt(data.get());
+        }));
     }
 
     /** A new main screen with that bottom tab selected; its fragment once it has a view. */
