@@ -13,10 +13,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.donkingliang.imageselector.PreviewActivity;
 import com.game.party.R;
@@ -110,6 +112,8 @@ public class CreateTopicJobTest extends StandInCase {
         RecyclerView grid = create.findViewById(R.id.recyclerView_thumbnail);
         pick(create, grid, wide, tall);
         waitUntil("two pictures and the add tile", () -> grid.getAdapter().getItemCount() == 3);
+        ImageView first = (ImageView) thumbnail(grid, 0, R.id.iv_thumbnail);
+        waitUntil("picked picture shown", () -> first.getDrawable() instanceof GlideDrawable);
 
         click(thumbnail(grid, 1, R.id.iv_thumbnail));
         PreviewActivity preview = next(PreviewActivity.class);
