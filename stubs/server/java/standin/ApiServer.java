@@ -21,7 +21,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,15 +36,14 @@ public final class ApiServer {
     static final String API_PATH = "/index.php/App/index";
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final Store store;
     private final Served served = new Served();
     private final Gson gson = new GsonBuilder().serializeNulls().create(); // "data": null on failures
 
     private ApiServer(int port) throws IOException {
-        store = new Store(loadSeed(), served);
+        store = new Store(loadSeed());
         AtomicInteger threads = new AtomicInteger();
-        executor = Executors.newFixedThreadPool(4, r -> {
+        ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stand-in-server-" + threads.incrementAndGet());
             t.setDaemon(true);
             return t;
@@ -72,11 +70,6 @@ public final class ApiServer {
 
     public int port() {
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     /** Sends this JVM's plain-HTTP traffic through this server: http.proxyHost/http.proxyPort. */
@@ -119,16 +112,6 @@ public final class ApiServer {
         return store.apis();
     }
 
-    /** Starts it on the port given as argument (default: a free one), prints the port, keeps running. */
-    public static void main(String[] args) throws InterruptedException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        ApiServer s = start(port);
-        System.out.println("stand-in server listening on 127.0.0.1:" + s.port());
-        System.out.println(s.port());
-        System.out.flush();
-        new CountDownLatch(1).await();
-    }
-
     // ---------------------------------------------------------------- HTTP
 
     private static JsonObject loadSeed() throws IOException {
@@ -149,9 +132,8 @@ public final class ApiServer {
             if (path == null) {
                 path = "";
             }
-            if (path.equalsIgnoreCase(API_PATH) || path.equalsIgnoreCase(API_PATH + "/")) {
-                Form form = Form.parse(ex.getRequestURI().getRawQuery(),
-                        ex.getRequestHeaders().getFirst("Content-Type"), body);
+            if (path.equals(API_PATH)) {
+                Form form = Form.parse(ex.getRequestHeaders().getFirst("Content-Type"), body);
                 JsonObject answer = store.handle(form);
                 send(ex, 200, gson.toJson(answer).getBytes(StandardCharsets.UTF_8),
                         "application/json; charset=utf-8");
@@ -189,11 +171,6 @@ public final class ApiServer {
 
     private static void send(HttpExchange ex, int status, byte[] bytes, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

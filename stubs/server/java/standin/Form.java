@@ -1,5 +1,5 @@
 // Stand-in of the app's HTTP server, for runs and tests: parses the fields and files of one
-// request (application/x-www-form-urlencoded, multipart/form-data, and the query string).
+// request (application/x-www-form-urlencoded or multipart/form-data).
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -19,14 +19,10 @@ final class Form {
     /** One file part of a multipart body. */
     static final class Part {
         final String field;
-        final String fileName;
-        final String contentType;
         final byte[] bytes;
 
-        Part(String field, String fileName, String contentType, byte[] bytes) {
+        Part(String field, byte[] bytes) {
             this.field = field;
-            this.fileName = fileName;
-            this.contentType = contentType;
             this.bytes = bytes;
         }
     }
@@ -72,12 +68,9 @@ final class Form {
         return out.toByteArray();
     }
 
-    /** Parses the query string and the body by its content type. */
-    static Form parse(String rawQuery, String contentType, byte[] body) {
+    /** Parses the body by its content type. */
+    static Form parse(String contentType, byte[] body) {
         Form form = new Form();
-        if (rawQuery != null && !rawQuery.isEmpty()) {
-            form.addUrlEncoded(rawQuery);
-        }
         String type = contentType == null ? "" : contentType.toLowerCase(Locale.ROOT);
         if (type.startsWith("multipart/")) {
             String boundary = param(contentType, "boundary");
@@ -181,7 +174,6 @@ final class Form {
 
     private void addPart(String headers, byte[] data) {
         String disposition = null;
-        String type = null;
         for (String line : headers.split("\r\n")) {
             int colon = line.indexOf(':');
             if (colon < 0) {
@@ -191,17 +183,14 @@ final class Form {
             String value = line.substring(colon + 1).trim();
             if (key.equals("content-disposition")) {
                 disposition = value;
-            } else if (key.equals("content-type")) {
-                type = value;
             }
         }
         String name = param(disposition, "name");
         if (name == null) {
             return;
         }
-        String fileName = param(disposition, "filename");
-        if (fileName != null) {
-            files.add(new Part(name, fileName, type, data));
+        if (param(disposition, "filename") != null) {
+            files.add(new Part(name, data));
         } else {
             fields.put(name, new String(data, StandardCharsets.UTF_8));
         }

@@ -22,7 +22,6 @@ final class Served {
     static final String UPLOADS = "/uploads/";
     static final String APK_PATH = "/download/app.apk";
     static final String PRIVACY_PATH = "/privacy.html";
-    static final String BANNER_PAGES = "/banner/";
 
     private static final Pattern SAFE_NAME = Pattern.compile("[A-Za-z0-9_-]+\\.[A-Za-z0-9]+");
 
@@ -42,11 +41,6 @@ final class Served {
 
     static String picUrl(String name) {
         return HOST + PICS + name;
-    }
-
-    /** Whether a picture of that name is shipped on the classpath. */
-    boolean hasPic(String name) {
-        return pic(name) != null;
     }
 
     /** A shipped picture, loaded from the classpath at /pics/NAME; null when there is none. */

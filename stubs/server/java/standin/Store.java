@@ -114,7 +114,6 @@ final class Store {
     }
 
     private final SecureRandom random = new SecureRandom();
-    private final Served served;
     private long events;
     private int nextUid = 1;
     private int nextTopicId = 1;
@@ -134,8 +133,7 @@ final class Store {
     private final List<String[]> outbox = new ArrayList<>();
     private final List<String> apis = new ArrayList<>();
 
-    Store(JsonObject seed, Served served) {
-        this.served = served;
+    Store(JsonObject seed) {
         for (JsonElement e : seed.getAsJsonArray("banners")) {
             JsonObject b = e.getAsJsonObject();
             Banner banner = new Banner();
@@ -147,7 +145,6 @@ final class Store {
             if (path != null && !path.equals(Served.PRIVACY_PATH)) {
                 pages.put(path, Served.page(text(b, "title"), text(b, "text")));
             }
-            checkPic(b.get("pic").getAsString());
         }
         for (JsonElement e : seed.getAsJsonArray("topics")) {
             JsonObject o = e.getAsJsonObject();
@@ -155,7 +152,6 @@ final class Store {
             t.id = nextTopicId++;
             t.name = o.get("name").getAsString();
             t.pic = Served.picUrl(o.get("pic").getAsString());
-            checkPic(o.get("pic").getAsString());
             t.pk = "pk".equalsIgnoreCase(text(o, "kind"));
             t.featured = o.has("featured") && o.get("featured").getAsBoolean();
             t.activity = o.has("activity") && o.get("activity").getAsBoolean();
@@ -166,14 +162,6 @@ final class Store {
             if (!t.group.isEmpty() && !groups.contains(t.group)) {
                 groups.add(t.group);
             }
-        }
-        checkPic(DEFAULT_PIC);
-        checkPic(DOWNLOAD_PIC);
-    }
-
-    private void checkPic(String name) {
-        if (!served.hasPic(name)) {
-            System.err.println("[stand-in] seed names a picture not shipped under /pics: " + name);
         }
     }
 
@@ -719,15 +707,11 @@ final class Store {
         if (s.isEmpty()) {
             return "";
         }
-        byte[] bytes = null;
+        byte[] bytes;
         try {
             bytes = Base64.getDecoder().decode(s);
         } catch (IllegalArgumentException e) {
-            try {
-                bytes = Base64.getUrlDecoder().decode(s);
-            } catch (IllegalArgumentException e2) {
-                return raw;
-            }
+            return raw;
         }
         try {
             return StandardCharsets.UTF_8.newDecoder()

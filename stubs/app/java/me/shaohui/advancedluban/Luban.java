@@ -59,7 +59,6 @@ public class Luban {
 
     private final Context context;
     private final List<File> files;
-    private int gear = 3;
     private int maxSizeKb;
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -79,7 +78,6 @@ public class Luban {
 
     /** Kept for the caller's sake; the size cap of {@link #setMaxSize} applies whenever it is set. */
     public Luban putGear(int gear) {
-        this.gear = gear;
         return this;
     }
 
