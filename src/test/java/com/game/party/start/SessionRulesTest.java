@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.base.util.data.SPUtils;
 import com.base.util.rx.RxBusEvent;
+import com.game.party.R;
 import com.game.party.StandInCase;
 import com.game.party.data.UserData;
 import com.game.party.data.WeiBoData;
 import com.game.party.event.UserEvent;
+import com.game.party.net.OKHTTPUtil;
 import com.game.party.net.request.BaseRequest;
 import com.game.party.net.request.MainRequest;
 import com.game.party.net.request.OnActionDo;
 import com.game.party.net.request.UserCommonRequest;
+import com.game.party.ui.detail.DetailActivity;
 import com.game.party.ui.login.LoginActivity;
 import com.game.party.ui.main.SettingActivity;
 import com.game.party.ui.util.PermissionCompatEvent;
@@ -25,13 +30,17 @@ import com.game.party.ui.util.PermissionCompatEvent.PermissionAllowListener;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The session rules under jobs 1 and 2: saved login, user fields, no_login, permissions. */
+import okhttp3.OkHttpClient;
+
+/** The session rules under jobs 1 and 2: saved login, user fields, no_login, failed requests, permissions. */
 public class SessionRulesTest extends StandInCase {
 
     private static SPUtils saved() {
@@ -82,9 +91,9 @@ public class SessionRulesTest extends StandInCase {
         }
     }
 
-    private static String myTopics() {
+    private static String myTopics(MainRequest request) {
         Answer answer = new Answer();
-        new MainRequest().getMyData(1, 1, answer);
+        request.getMyData(1, 1, answer);
         return answer.await();
     }
 
@@ -96,15 +105,18 @@ public class SessionRulesTest extends StandInCase {
 
     @Test
     public void userFieldsAreSentOnlyWhenLoggedIn() {
+        MainRequest request = new MainRequest();
         assertTrue(userFields().isEmpty());
-        assertEquals("请先登录", myTopics());
+        assertEquals("请先登录", myTopics(request));
 
         UserData user = loginNewUser();
         assertEquals(Map.of("uid", String.valueOf(user.uid), "token", user.token), userFields());
-        assertEquals("ok:0", myTopics());
+        assertEquals("ok:0", myTopics(request));
 
         UserEvent.getInstance().getUserData().token = "";
         assertTrue("no token, no fields", userFields().isEmpty());
+        UserEvent.getInstance().logout();
+        assertEquals("the same request after logout", "请先登录", myTopics(request));
     }
 
     @Test
@@ -119,6 +131,34 @@ public class SessionRulesTest extends StandInCase {
         assertNull(saved().getString("AUTH", null));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+
+        // the feeds' requests too
+        loginNewUser();
+        UserEvent.getInstance().getUserData().token = "expired";
+        assertEquals("请先登录", myTopics(new MainRequest()));
+        assertFalse(UserEvent.getInstance().isLogin());
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void unreachableServerReachesEachCallersOnError() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        Field client = OKHTTPUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
+        String down = OKHTTPUtil.ErrorInfo.BAD_SERVER.getErrorMessage();
+
+        Answer pk = new Answer();
+        new MainRequest().getPkData(1, pk);
+        assertEquals(down, pk.await());
+        Answer code = new Answer();
+        new UserCommonRequest().getCode(uniqueMobile(), 1, code);
+        assertEquals(down, code.await());
+        View detail = launch(DetailActivity.class).findViewById(R.id.loading);
+        waitUntil("detail error", () -> down.equals(((TextView) detail.findViewById(R.id.loading_text)).getText().toString()));
     }
 
     @Test

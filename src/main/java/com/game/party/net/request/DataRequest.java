@@ -2,7 +2,6 @@ package com.game.party.net.request;
 
 import android.text.TextUtils;
 
-import com.base.util.crash.CustomError;
 import com.game.party.data.DetailData;
 import com.google.gson.reflect.TypeToken;
 
@@ -30,11 +29,14 @@ public class DataRequest extends BaseRequest {
             if (baseMessage.isSuccess()) {
                 back.onSuccess(baseMessage.data);
             } else {
+                if (baseMessage.noLogin()) {
+                    noLogin();
+                }
                 if (TextUtils.isEmpty(baseMessage.message)) {
                     baseMessage.message = "服务异常！";
                 }
                 back.onError(baseMessage.message);
             }
-        }, CustomError::log);
+        }, onFailure(back));
     }
 }

@@ -2,7 +2,6 @@ package com.game.party.net.request;
 
 import android.text.TextUtils;
 
-import com.base.util.crash.CustomError;
 import com.game.party.data.InitData;
 import com.game.party.data.TopicDataPage;
 import com.game.party.data.TopicMainPage;
@@ -48,7 +47,7 @@ public class MainRequest extends BaseRequest {
                 }
                 back.onError(baseMessage.message);
             }
-        }, CustomError::log);
+        }, onFailure(back));
 
     }
 
@@ -68,12 +67,15 @@ public class MainRequest extends BaseRequest {
             if (baseMessage.isSuccess()) {
                 back.onSuccess(baseMessage.data);
             } else {
+                if (baseMessage.noLogin()) {
+                    noLogin();
+                }
                 if (TextUtils.isEmpty(baseMessage.message)) {
                     baseMessage.message = "服务异常！";
                 }
                 back.onError(baseMessage.message);
             }
-        }, CustomError::log);
+        }, onFailure(back));
 
     }
 
@@ -92,12 +94,15 @@ public class MainRequest extends BaseRequest {
             if (baseMessage.isSuccess()) {
                 back.onSuccess(baseMessage.data);
             } else {
+                if (baseMessage.noLogin()) {
+                    noLogin();
+                }
                 if (TextUtils.isEmpty(baseMessage.message)) {
                     baseMessage.message = "服务异常！";
                 }
                 back.onError(baseMessage.message);
             }
-        }, CustomError::log);
+        }, onFailure(back));
 
     }
 
@@ -116,12 +121,15 @@ public class MainRequest extends BaseRequest {
             if (baseMessage.isSuccess()) {
                 back.onSuccess(baseMessage.data);
             } else {
+                if (baseMessage.noLogin()) {
+                    noLogin();
+                }
                 if (TextUtils.isEmpty(baseMessage.message)) {
                     baseMessage.message = "服务异常！";
                 }
                 back.onError(baseMessage.message);
             }
-        }, CustomError::log);
+        }, onFailure(back));
 
     }
 
@@ -141,12 +149,15 @@ public class MainRequest extends BaseRequest {
             if (baseMessage.isSuccess()) {
                 back.onSuccess(baseMessage.data);
             } else {
+                if (baseMessage.noLogin()) {
+                    noLogin();
+                }
                 if (TextUtils.isEmpty(baseMessage.message)) {
                     baseMessage.message = "服务异常！";
                 }
                 back.onError(baseMessage.message);
             }
-        }, CustomError::log);
+        }, onFailure(back));
 
     }
 
@@ -162,12 +173,15 @@ public class MainRequest extends BaseRequest {
             if (baseMessage.isSuccess()) {
                 back.onSuccess(baseMessage.data);
             } else {
+                if (baseMessage.noLogin()) {
+                    noLogin();
+                }
                 if (TextUtils.isEmpty(baseMessage.message)) {
                     baseMessage.message = "服务异常！";
                 }
                 back.onError(baseMessage.message);
             }
-        }, CustomError::log);
+        }, onFailure(back));
 
     }
 
@@ -190,11 +204,14 @@ public class MainRequest extends BaseRequest {
             if (baseMessage.isSuccess()) {
                 back.onSuccess(baseMessage.data);
             } else {
+                if (baseMessage.noLogin()) {
+                    noLogin();
+                }
                 if (TextUtils.isEmpty(baseMessage.message)) {
                     baseMessage.message = "服务异常！";
                 }
                 back.onError(baseMessage.message);
             }
-        }, CustomError::log);
+        }, onFailure(back));
     }
 }

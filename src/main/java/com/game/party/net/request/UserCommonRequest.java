@@ -2,7 +2,6 @@ package com.game.party.net.request;
 
 import android.text.TextUtils;
 
-import com.base.util.crash.CustomError;
 import com.base.util.data.Base64;
 import com.game.party.data.UserData;
 import com.game.party.net.OKHTTPUtil;
@@ -41,8 +40,7 @@ public class UserCommonRequest extends BaseRequest {
         map.put("username", userName);
         map.put("password", userPass);
         // onStart runs synchronously before the request is built, so it always fires, even when
-        // the subscription later fails. Errors from the stream go only to CustomError::log, and
-        // the callback never hears of them.
+        // the subscription later fails. Errors from the stream are logged and reach onError.
         userCallback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<UserData>>() {
         }, API, map).subscribe(message -> {
@@ -56,7 +54,7 @@ public class UserCommonRequest extends BaseRequest {
                 }
                 userCallback.onError(message.message);
             }
-        }, CustomError::log);
+        }, onFailure(userCallback));
     }
 
     /**
@@ -85,7 +83,7 @@ public class UserCommonRequest extends BaseRequest {
                 }
                 userCallback.onError($message.message);
             }
-        }, CustomError::log);
+        }, onFailure(userCallback));
     }
 
     public Disposable register(String userName, String userPass, OnUserGet userCallback) {
@@ -104,7 +102,7 @@ public class UserCommonRequest extends BaseRequest {
                 }
                 userCallback.onError(message.message);
             }
-        }, CustomError::log);
+        }, onFailure(userCallback));
     }
 
     public Disposable registerMobile(String mobile, String code, String pwd, OnUserGet userCallback) {
@@ -124,7 +122,7 @@ public class UserCommonRequest extends BaseRequest {
                 }
                 userCallback.onError(message.message);
             }
-        }, CustomError::log);
+        }, onFailure(userCallback));
     }
 
     /**
@@ -145,12 +143,15 @@ public class UserCommonRequest extends BaseRequest {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {
+                if (message.noLogin()) {
+                    noLogin();
+                }
                 if (TextUtils.isEmpty(message.message)) {
                     message.message = "服务异常！";
                 }
                 callback.onError(message.message);
             }
-        }, CustomError::log);
+        }, onFailure(callback));
 
     }
 
@@ -171,12 +172,12 @@ public class UserCommonRequest extends BaseRequest {
                 }
                 callback.onError(message.message);
             }
-        }, CustomError::log);
+        }, onFailure(callback));
     }
 
     /**
-     * This sends the session fields from setUserMap. It does not check for noLogin, so an expired
-     * session surfaces only as a plain error message.
+     * This sends the session fields from setUserMap. An expired session logs the user out and
+     * opens the login screen.
      */
     public Disposable getUserInfo(OnUserGet userCallback) {
         Map<String, String> map = new LinkedHashMap<>();
@@ -194,12 +195,15 @@ public class UserCommonRequest extends BaseRequest {
             if (message.isSuccess()) {
                 userCallback.onSuccess(message.data);
             } else {
+                if (message.noLogin()) {
+                    noLogin();
+                }
                 if (TextUtils.isEmpty(message.message)) {
                     message.message = OKHTTPUtil.ErrorInfo.BAD_SERVER.getErrorMessage();
                 }
                 userCallback.onError(message.message);
             }
-        }, CustomError::log);
+        }, onFailure(userCallback));
     }
 
     public Disposable resetPwd(String mobile, String code, String pwd, OnActionDo callback) {
@@ -219,7 +223,7 @@ public class UserCommonRequest extends BaseRequest {
                 }
                 callback.onError(message.message);
             }
-        }, CustomError::log);
+        }, onFailure(callback));
     }
 
     public Disposable modifyPwd(String mobile, String code, String pwd, OnActionDo callback) {
@@ -239,7 +243,7 @@ public class UserCommonRequest extends BaseRequest {
                 }
                 callback.onError(message.message);
             }
-        }, CustomError::log);
+        }, onFailure(callback));
     }
 
     public Disposable uploadFile(File file, OnActionDo callback) {
@@ -266,7 +270,7 @@ public class UserCommonRequest extends BaseRequest {
                     callback.onError(message.message);
                 }
             }
-        }, CustomError::log);
+        }, onFailure(callback));
     }
 
     public Disposable modifyNickName(String nickname, OnActionDo callback) {
@@ -290,7 +294,7 @@ public class UserCommonRequest extends BaseRequest {
                     callback.onError(message.message);
                 }
             }
-        }, CustomError::log);
+        }, onFailure(callback));
     }
 
     public Disposable action(int id, int type, int type2, OnActionDo callback) {
@@ -316,7 +320,7 @@ public class UserCommonRequest extends BaseRequest {
                     callback.onError(message.message);
                 }
             }
-        }, CustomError::log);
+        }, onFailure(callback));
     }
 
     /**
@@ -356,7 +360,7 @@ public class UserCommonRequest extends BaseRequest {
                     callback.onError(message.message);
                 }
             }
-        }, CustomError::log);
+        }, onFailure(callback));
     }
 
     public Disposable comment(String id, String content, OnActionDo callback) {
@@ -385,7 +389,7 @@ public class UserCommonRequest extends BaseRequest {
                     callback.onError(message.message);
                 }
             }
-        }, CustomError::log);
+        }, onFailure(callback));
     }
 
     public Disposable like(String id, OnActionDo callback) {
@@ -411,6 +415,6 @@ public class UserCommonRequest extends BaseRequest {
                     callback.onError(message.message);
                 }
             }
-        }, CustomError::log);
+        }, onFailure(callback));
     }
 }
