@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.base.util.AppManager;
 import com.base.util.Setting;
 import com.base.util.rx.RxBusEvent;
@@ -181,6 +183,18 @@ public abstract class StandInCase {
         waitUntil("answer", () -> out.get() != null);
         assertFalse(out.get(), out.get().startsWith("error"));
         return out.get();
+    }
+
+    /** The ranges the adapter reports inserted from now on, each as "start+count". */
+    public static List<String> insertions(RecyclerView.Adapter<?> adapter) {
+        List<String> ranges = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                ranges.add(start + "+" + count);
+            }
+        });
+        return ranges;
     }
 
     /** Every text shown under the view, in layout order. */

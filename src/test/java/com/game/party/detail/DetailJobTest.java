@@ -116,8 +116,10 @@ public class DetailJobTest extends StandInCase {
         assertTrue(row(list, 0).stream().anyMatch(t -> t.startsWith("1楼 ")));
 
         // reaching the last row loads page 2, appended after the first ten
+        List<String> inserted = insertions(((CustomRecyclerView) list).getRecyclerView().getAdapter());
         row(list, 9);
         waitUntil("second page", () -> count(list) == 12);
+        assertEquals(List.of("10+2"), inserted);
         assertTrue(row(list, 11).contains("回复11"));
         assertTrue(row(list, 11).stream().anyMatch(t -> t.startsWith("12楼 ")));
 
@@ -203,8 +205,10 @@ public class DetailJobTest extends StandInCase {
         View mine = list(home, 1);
         waitUntil("my topics", () -> count(mine) == 10);
         assertTrue(row(mine, 0).contains("#" + prefix + "11#"));
+        List<String> inserted = insertions(((CustomRecyclerView) mine).getRecyclerView().getAdapter());
         row(mine, 9);
         waitUntil("second page", () -> count(mine) == 11);
+        assertEquals(List.of("10+1"), inserted);
         assertTrue(row(mine, 10).contains("#" + prefix + "1#"));
 
         click(tabs.getChildAt(1));

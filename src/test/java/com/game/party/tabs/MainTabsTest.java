@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -142,10 +143,12 @@ public class MainTabsTest extends StandInCase {
         waitUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         assertFalse(shows(tab.getView().findViewById(R.id.loading)));
 
+        List<String> inserted = insertions(list.getAdapter());
         list.scrollToPosition(9);
         waitUntil("second page", () -> list.getAdapter().getItemCount() > 10);
         int count = list.getAdapter().getItemCount();
         assertTrue(count >= 13 && count <= 20);
+        assertEquals(List.of("10+" + (count - 10)), inserted);
 
         // Every row bound, each a distinct topic, newest first down to the seed's oldest PK topic.
         Set<String> titles = new HashSet<>();

@@ -127,6 +127,9 @@ public class DetailActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                if (page > 1) {
+                    DetailActivity.this.page--;
+                }
                 netWorkView.showError(error);
             }
         });
@@ -138,7 +141,7 @@ public class DetailActivity extends BaseActivity {
                 int beforeSize = gameList.size();
                 gameList.addAll(list);
                 int afterSize = gameList.size();
-                adapter.notifyItemRangeInserted(beforeSize + 1, afterSize - beforeSize + 1);
+                adapter.notifyItemRangeInserted(beforeSize, afterSize - beforeSize);
             }
         } else {
             GlideUtils.loadImage(this, data.pic, pic, R.mipmap.ic_place_holder);

@@ -95,8 +95,8 @@ public class DetailPkActivity extends BaseActivity {
         content.getRecyclerView().setItemAnimator(null);//取消item动画
         adapter = new TopicAdapter(this, gameList);
         content.setAdapter(adapter, linearLayoutManager);
-        // loadMore increments page before fetching. If that request fails, page stays advanced, so
-        // the next scroll asks for the page after it.
+        // loadMore increments page before fetching. If that request fails, page steps back, so
+        // the next loadMore asks for the same page again.
         content.setListener(new CustomRecyclerView.OnRecyclerListener() {
             @Override
             public void reload() {
@@ -162,6 +162,9 @@ public class DetailPkActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
+                if (page > 1) {
+                    DetailPkActivity.this.page--;
+                }
                 netWorkView.showError(msg);
             }
 

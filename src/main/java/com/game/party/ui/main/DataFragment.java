@@ -84,8 +84,8 @@ public class DataFragment extends BaseFragment {
 
             @Override
             public void loadMore() {
-                // The page is advanced before the request and never rolled back, so a failed or
-                // empty page is skipped on the next loadMore.
+                // The page is advanced before the request and rolled back only when it fails, so
+                // an empty page is skipped on the next loadMore.
                 page++;
                 getData(page);
             }
@@ -125,6 +125,9 @@ public class DataFragment extends BaseFragment {
 
             @Override
             public void onError(String error) {
+                if (page > 1) {
+                    page--;
+                }
                 netWorkView.showError(error);
             }
 
@@ -152,8 +155,8 @@ public class DataFragment extends BaseFragment {
             gameList.addAll(list);
             int end = gameList.size();
             // Example: with 10 items and 5 appended, start is 10 and end is 15, so this call
-            // passes position 11 and count 6.
-            adapter.notifyItemRangeInserted(start + 1, end - start + 1);
+            // passes position 10 and count 5.
+            adapter.notifyItemRangeInserted(start, end - start);
         } else {
             // After this line gameList is the list the request returned, so the earlier adapter no
             // longer sees changes to it.

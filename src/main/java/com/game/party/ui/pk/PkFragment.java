@@ -114,6 +114,9 @@ public class PkFragment extends BaseFragment {
 
             @Override
             public void onError(String error) {
+                if (page > 1) {
+                    page--;
+                }
                 netWorkView.showError(error);
             }
 
@@ -130,8 +133,8 @@ public class PkFragment extends BaseFragment {
             int oldIndex = gameList.size();
             gameList.addAll(list);
             int newIndex = gameList.size();
-            // Example: 10 old items plus 5 new gives a notified start of 11 and a count of 6.
-            adapter.notifyItemRangeInserted(oldIndex + 1, newIndex - oldIndex + 1);
+            // Example: 10 old items plus 5 new gives a notified start of 10 and a count of 5.
+            adapter.notifyItemRangeInserted(oldIndex, newIndex - oldIndex);
         } else {
             netWorkView.showSuccess();
             // The adapter is rebuilt because it was given the old list instance; the listener is
