@@ -103,7 +103,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<ThumbnailAdapter.Thum
             if (thumbnailBean.getImageType() == 0) {
                 GlideUtils.loadLocalImage(mActivity, thumbnailBean.getLocalUrl(), holder.mIvThumbnail);
             } else {
-                GlideUtils.loadImage(mActivity, thumbnailBean.getLocalUrl(), holder.mIvThumbnail,R.mipmap.ic_place_holder);
+                GlideUtils.loadImage(mActivity, thumbnailBean.getHttpUrl(), holder.mIvThumbnail,R.mipmap.ic_place_holder);
             }
             holder.mIvDelete.setVisibility(View.VISIBLE);
         }

@@ -101,11 +101,13 @@ public class TopicAdapter extends CustomRecyclerView.BaseCustomAdapter{
                     pic1.setVisibility(View.INVISIBLE);
                 }
                 if(topicInfo.pics.size()>1){
+                    pic2.setVisibility(View.VISIBLE);
                     GlideUtils.loadImage(activity,topicInfo.pics.get(1).high_pic_path,pic2,R.mipmap.bg_static);
                 }else {
                     pic2.setVisibility(View.INVISIBLE);
                 }
                 if(topicInfo.pics.size()>2){
+                    pic3.setVisibility(View.VISIBLE);
                     GlideUtils.loadImage(activity,topicInfo.pics.get(2).high_pic_path,pic3,R.mipmap.bg_static);
                 }else {
                     pic3.setVisibility(View.INVISIBLE);
