@@ -22,6 +22,7 @@ import com.game.party.ui.main.MainActivity;
 import com.game.party.ui.splash.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -92,6 +93,15 @@ public class StartJobTest extends StandInCase {
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(new SPUtils(splash, "SP_COMMON_NAME").getBoolean("agreement_yes", false));
+    }
+
+    @Test
+    public void leavingTheSplashScreenEarlyStopsItsTimer() {
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+        idleFor(3);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

@@ -69,6 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Null when onCreate failed before binding.
         if (unbinder != null) unbinder.unbind();
         Toast.cancelToast();
+        if (loadingDialog != null) loadingDialog.onDismiss();
         super.onDestroy();
     }
 

@@ -47,6 +47,7 @@ public abstract class BaseFragment extends Fragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        if (loadingDialog != null) loadingDialog.onDismiss();
         super.onDestroyView();
     }
 

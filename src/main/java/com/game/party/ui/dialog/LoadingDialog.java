@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.game.party.R;
 
 /**
- * Loading overlay whose show and dismiss are skipped while its Activity is finishing.
+ * Loading overlay whose show is skipped while its Activity is finishing.
  */
 public class LoadingDialog extends Dialog implements View.OnClickListener {
 
@@ -64,8 +64,8 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     public void show() {
         // Showing a dialog on a finishing Activity would attach a window to a dying token; a
         // non-Activity context is shown as is.
-        if (getContext() instanceof Activity) {
-            if (!((Activity) getContext()).isFinishing()) {
+        if (loadingDialogContext instanceof Activity) {
+            if (!((Activity) loadingDialogContext).isFinishing()) {
                 super.show();
             }
         } else {
@@ -75,8 +75,8 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        // While the Activity is finishing, dismiss is skipped, so a showing dialog stays up until
-        // the window is torn down with the Activity.
+        // getContext() is the themed wrapper, never the Activity, so dismiss always goes through,
+        // also from onDestroy while the Activity finishes.
         if (getContext() instanceof Activity) {
             if (!((Activity) getContext()).isFinishing()) {
                 super.dismiss();

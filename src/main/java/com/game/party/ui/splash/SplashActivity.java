@@ -26,6 +26,7 @@ import io.reactivex.disposables.Disposable;
 public class SplashActivity extends BaseActivity {
 
     private Disposable disposable;
+    private RxTimer timer;
 
     private UserCommonRequest commonRequest = new UserCommonRequest();
 
@@ -56,7 +57,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             // Either result of auto-login still goes on to initData, so startup never stops on a
             // login failure.
-            commonRequest.autoLogin(String.valueOf(uid), auth, new UserCommonRequest.OnUserGet() {
+            disposable = commonRequest.autoLogin(String.valueOf(uid), auth, new UserCommonRequest.OnUserGet() {
                 @Override
                 public void onStart() {
 
@@ -82,7 +83,8 @@ public class SplashActivity extends BaseActivity {
      * 初始化App
      **/
     private void initData() {
-        // Only the config request is disposed in onDestroy; the timer below is not.
+        // The config request (like the auto-login before it) and the timer below are stopped in
+        // onDestroy.
         disposable =
             new MainRequest().initMain(new MainRequest.OnInitDataCallBack() {
                 @Override
@@ -107,7 +109,7 @@ public class SplashActivity extends BaseActivity {
             });
         // The timer runs alongside the config request, so the main screen may open before the
         // config arrives.
-        new RxTimer(3, new RxTimer.TimerCallBack() {
+        timer = new RxTimer(3, new RxTimer.TimerCallBack() {
             @Override
             public void OnTimeTick(int time) {
 
@@ -121,7 +123,8 @@ public class SplashActivity extends BaseActivity {
                     finish();
                 });
             }
-        }).start();
+        });
+        timer.start();
     }
 
     @Override
@@ -129,6 +132,9 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
         if (disposable != null) {
             disposable.dispose();
+        }
+        if (timer != null) {
+            timer.stop();
         }
     }
 }

@@ -134,8 +134,7 @@ public class DownDialogUtil {
             public void onSuccess(ResponseBody body) {
                 callBack.setMax(body.contentLength());
                 File file = new File(FileManager.getSdkRootPath() + temp);
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try (body; FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     InputStream inputStream = body.byteStream();
                     int len = 0;
                     byte[] fileBytes = new byte[1024];
