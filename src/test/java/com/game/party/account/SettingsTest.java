@@ -153,6 +153,11 @@ public class SettingsTest extends StandInCase {
         byte[] uploaded = read(server.user(user.getName()).get("user_icon").getAsString());
         assertTrue("uploaded " + uploaded.length + " bytes", uploaded.length <= 300 * 1024);
         assertNotNull(BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length));
+
+        // An album answering with a file uri has no row to read: the uri's path is the picture.
+        String icon = server.user(user.getName()).get("user_icon").getAsString();
+        shadowOf(setting).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitUntil("second upload", () -> !icon.equals(server.user(user.getName()).get("user_icon").getAsString()));
     }
 
     private static void confirm(String button) {

@@ -136,6 +136,8 @@ public class CreateTopicActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             e.printStackTrace();
+                            loadingComplete();
+                            Toast.show("提交失败");
                         }
                     });
         }

@@ -76,8 +76,8 @@ public class BindPhoneActivity extends BaseActivity {
             Toast.makeText(App.instance(), "请输入11位手机号", 0).show();
             return;
         }
-        // The countdown starts before the request and regardless of its outcome, since all request
-        // callbacks are empty.
+        // The countdown starts before the request and regardless of its outcome; a failure only
+        // shows its message.
         userViewUtil.code(this.code);
         request.getCode(phone, 1, new OnActionDo() {
             @Override
@@ -92,7 +92,7 @@ public class BindPhoneActivity extends BaseActivity {
 
             @Override
             public void onError(String msg) {
-
+                Toast.show(msg);
             }
         });
     }

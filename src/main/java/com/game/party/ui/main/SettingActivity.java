@@ -183,8 +183,8 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-                // Errors only hide the loading state; no message is shown for a failed rename.
                 loadingComplete();
+                Toast.show(error);
             }
 
             @Override
@@ -247,8 +247,10 @@ public class SettingActivity extends BaseActivity {
                 if (cursor != null) {
                     cursor.close();
                 }
-                // path stays null when the query returns no cursor, and crop is still called with
-                // it.
+                // With no cursor (a file uri) or no _data value, the path part of the uri is used.
+                if (path == null) {
+                    path = uri.getPath();
+                }
                 crop(path);
             }
         }
