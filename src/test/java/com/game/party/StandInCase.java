@@ -69,9 +69,7 @@ public abstract class StandInCase {
     @After
     public void closeApp() throws Exception {
         // Answers still on their way would land in the next test's app.
-        Field field = OKHTTPUtil.class.getDeclaredField("client");
-        field.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) field.get(null)).dispatcher();
+        Dispatcher dispatcher = client().dispatcher();
         // A call leaves the dispatcher just before its answer is posted to the main thread.
         for (int i = 0; i < 3; i++) {
             waitUntil("requests in flight", () -> dispatcher.runningCallsCount() == 0);
@@ -80,6 +78,13 @@ public abstract class StandInCase {
         shadowOf(Looper.getMainLooper()).idle();
         AppManager.getInstance().AppExit();
         RxBusEvent.get().unregister(UserEvent.UPDATE_USER);
+    }
+
+    /** The app's one OkHttp client. */
+    public static OkHttpClient client() throws Exception {
+        Field field = OKHTTPUtil.class.getDeclaredField("client");
+        field.setAccessible(true);
+        return (OkHttpClient) field.get(null);
     }
 
     /** Runs the main looper, in real time, until the condition holds. */

@@ -21,7 +21,6 @@ import com.base.util.Setting;
 import com.base.util.file.FileManager;
 import com.game.party.R;
 import com.game.party.StandInCase;
-import com.game.party.net.OKHTTPUtil;
 import com.game.party.ui.detail.CreateTopicActivity;
 import com.game.party.ui.detail.SearchActivity;
 import com.game.party.ui.login.LoginActivity;
@@ -45,7 +44,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /** Job 2 (main screen) and job 3 (update download). */
 public class MainJobTest extends StandInCase {
@@ -151,7 +149,7 @@ public class MainJobTest extends StandInCase {
         click(main.findViewById(R.id.down_load));
         assertTrue(offer.isShowing());
         // Hold OkHttp's calls until cancel is pressed, so the download cannot end before it.
-        Dispatcher calls = ((OkHttpClient) field(null, OKHTTPUtil.class, "client")).dispatcher();
+        Dispatcher calls = client().dispatcher();
         Field pool = Dispatcher.class.getDeclaredField("executorService");
         pool.setAccessible(true);
         ExecutorService real = calls.executorService();

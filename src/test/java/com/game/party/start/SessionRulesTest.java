@@ -30,15 +30,12 @@ import com.game.party.ui.util.PermissionCompatEvent.PermissionAllowListener;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-
-import okhttp3.OkHttpClient;
 
 /** The session rules under jobs 1 and 2: saved login, user fields, no_login, failed requests, permissions. */
 public class SessionRulesTest extends StandInCase {
@@ -146,9 +143,7 @@ public class SessionRulesTest extends StandInCase {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
-        Field client = OKHTTPUtil.class.getDeclaredField("client");
-        client.setAccessible(true);
-        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
+        client().connectionPool().evictAll();
         String down = OKHTTPUtil.ErrorInfo.BAD_SERVER.getErrorMessage();
 
         Answer pk = new Answer();
