@@ -9,10 +9,13 @@ import com.base.App;
  * cancelToast can hide it.
  */
 public class Toast {
+    public static final int LENGTH_SHORT = android.widget.Toast.LENGTH_SHORT;
+    public static final int LENGTH_LONG = android.widget.Toast.LENGTH_LONG;
+
     private static android.widget.Toast current;
 
     public static void show(String text) {
-        makeText(App.instance(), text, android.widget.Toast.LENGTH_SHORT).show();
+        makeText(App.instance(), text, LENGTH_SHORT).show();
     }
 
     /**

@@ -68,12 +68,12 @@ public class BindPhoneActivity extends BaseActivity {
             phone = this.mobile.getText().toString().trim();
         }
         if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(App.instance(), "请输入手机号", 0).show();
+            Toast.makeText(App.instance(), "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         boolean isRule = UserViewUtil.checkNumber(phone);
         if (!isRule) {
-            Toast.makeText(App.instance(), "请输入11位手机号", 0).show();
+            Toast.makeText(App.instance(), "请输入11位手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         // The countdown starts before the request and regardless of its outcome; a failure only
@@ -111,21 +111,21 @@ public class BindPhoneActivity extends BaseActivity {
             code = mobileCode.getText().toString().trim();
         }
         if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(App.instance(), "请输入手机号", 0).show();
+            Toast.makeText(App.instance(), "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         boolean isRule = UserViewUtil.checkNumber(phone);
         if (!isRule) {
-            Toast.makeText(App.instance(), "请输入11位手机号", 0).show();
+            Toast.makeText(App.instance(), "请输入11位手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         // Repeats the empty check above; by this point phone is already known non-empty.
         if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(App.instance(), "请输入手机号", 0).show();
+            Toast.makeText(App.instance(), "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            Toast.makeText(App.instance(), "请输入验证码", 0).show();
+            Toast.makeText(App.instance(), "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }
         request.bindMobile(phone, code, new OnActionDo() {

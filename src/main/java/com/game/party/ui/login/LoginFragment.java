@@ -69,11 +69,11 @@ public class LoginFragment extends BaseFragment {
             pwd = this.password.getText().toString().trim();
         }
         if (TextUtils.isEmpty(user)) {
-            Toast.makeText(App.instance(), "请输入账号", 0).show();
+            Toast.makeText(App.instance(), "请输入账号", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(pwd)) {
-            Toast.makeText(App.instance(), "请输入密码", 0).show();
+            Toast.makeText(App.instance(), "请输入密码", Toast.LENGTH_SHORT).show();
             return;
         }
         userCommonRequest.login(user, pwd, new UserCommonRequest.OnUserGet() {

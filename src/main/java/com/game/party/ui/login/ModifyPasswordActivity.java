@@ -108,20 +108,20 @@ public class ModifyPasswordActivity extends BaseActivity {
             code = mobileCode.getText().toString().trim();
         }
         if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(App.instance(), "请输入手机号", 0).show();
+            Toast.makeText(App.instance(), "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         boolean isRule = UserViewUtil.checkNumber(phone);
         if (!isRule) {
-            Toast.makeText(App.instance(), "请输入11位手机号", 0).show();
+            Toast.makeText(App.instance(), "请输入11位手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(pwd)) {
-            Toast.makeText(App.instance(), "请输入密码", 0).show();
+            Toast.makeText(App.instance(), "请输入密码", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            Toast.makeText(App.instance(), "请输入验证码", 0).show();
+            Toast.makeText(App.instance(), "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }
         request.modifyPwd(phone, code, pwd, new OnActionDo() {

@@ -87,12 +87,12 @@ public class RegisterFragment extends BaseFragment {
         }
 
         if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(App.instance(), "请输入手机号", 0).show();
+            Toast.makeText(App.instance(), "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (!UserViewUtil.checkNumber(phone)) {
-            Toast.makeText(App.instance(), "请输入11位手机号", 0).show();
+            Toast.makeText(App.instance(), "请输入11位手机号", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -153,21 +153,21 @@ public class RegisterFragment extends BaseFragment {
             // Checks run phone, format, password, code in that order, and the first failure shows
             // a toast and stops, so only one message appears per tap.
             if (TextUtils.isEmpty(phone)) {
-                Toast.makeText(App.instance(), "请输入手机号", 0).show();
+                Toast.makeText(App.instance(), "请输入手机号", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (!UserViewUtil.checkNumber(phone)) {
-                Toast.makeText(App.instance(), "请输入11位手机号", 0).show();
+                Toast.makeText(App.instance(), "请输入11位手机号", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (TextUtils.isEmpty(pwd)) {
-                Toast.makeText(App.instance(), "请输入密码", 0).show();
+                Toast.makeText(App.instance(), "请输入密码", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (TextUtils.isEmpty(verifyCode)) {
-                Toast.makeText(App.instance(), "请输入验证码", 0).show();
+                Toast.makeText(App.instance(), "请输入验证码", Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -211,12 +211,12 @@ public class RegisterFragment extends BaseFragment {
             // Username mode has no format check and needs no SMS code; only non-empty username and
             // password are required.
             if (TextUtils.isEmpty(username)) {
-                Toast.makeText(App.instance(), "请输入用户名", 0).show();
+                Toast.makeText(App.instance(), "请输入用户名", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             if (TextUtils.isEmpty(pwd)) {
-                Toast.makeText(App.instance(), "请输入密码", 0).show();
+                Toast.makeText(App.instance(), "请输入密码", Toast.LENGTH_SHORT).show();
                 return;
             }
 

@@ -61,12 +61,12 @@ public class ResetPasswordActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(App.instance(), "请输入手机号", 0).show();
+            Toast.makeText(App.instance(), "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (!UserViewUtil.checkNumber(phone)) {
-            Toast.makeText(App.instance(), "请输入11位手机号", 0).show();
+            Toast.makeText(App.instance(), "请输入11位手机号", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -115,21 +115,21 @@ public class ResetPasswordActivity extends BaseActivity {
         }
 
         if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(App.instance(), "请输入手机号", 0).show();
+            Toast.makeText(App.instance(), "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!UserViewUtil.checkNumber(phone)) {
-            Toast.makeText(App.instance(), "请输入11位手机号", 0).show();
+            Toast.makeText(App.instance(), "请输入11位手机号", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(pwd)) {
-            Toast.makeText(App.instance(), "请输入密码", 0).show();
+            Toast.makeText(App.instance(), "请输入密码", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (TextUtils.isEmpty(verifyCode)) {
-            Toast.makeText(App.instance(), "请输入验证码", 0).show();
+            Toast.makeText(App.instance(), "请输入验证码", Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
             // and the timer restarts.
             if ((System.currentTimeMillis() - exitTime) > 2000) //System.currentTimeMillis()无论何时调用，肯定大于2000
             {
-                Toast.makeText(App.instance(), "再按一次退出应用", 1).show();
+                Toast.makeText(App.instance(), "再按一次退出应用", Toast.LENGTH_LONG).show();
                 exitTime = System.currentTimeMillis();
             } else {
                 AppManager.getInstance().AppExit();

@@ -119,7 +119,7 @@ public class DownDialogUtil {
 
             @Override
             public void onError(String error) {
-                activity.runOnUiThread(() -> Toast.makeText(App.instance(), error, 0).show());
+                activity.runOnUiThread(() -> Toast.makeText(App.instance(), error, Toast.LENGTH_SHORT).show());
                 download.dismiss();
             }
         });
