@@ -174,7 +174,7 @@ public class CreateTopicActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 17) {
+        if (requestCode == ThumbnailAdapter.REQUEST_CODE) {
             if (data != null) {
                 List<String> pathList = data.getStringArrayListExtra("select_result");
                 List<ThumbnailBean> beanList = new ArrayList<>();

@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
 
         // Registers only once per instance so a second call does not add a second subscription.
         if (observable == null) {
-            observable = RxBusEvent.get().register("UPDATE_USER");
+            observable = RxBusEvent.get().register(UserEvent.UPDATE_USER);
             disposable = observable.observeOn(AndroidSchedulers.mainThread()).subscribe(
                     integer -> {
                         // Runs on the main thread because the subscriber observes on
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         // Unregisters the bus subject and disposes the subscription so the destroyed activity is
         // no longer updated.
-        RxBusEvent.get().unregister("UPDATE_USER");
+        RxBusEvent.get().unregister(UserEvent.UPDATE_USER);
         if (disposable != null) {
             disposable.dispose();
         }

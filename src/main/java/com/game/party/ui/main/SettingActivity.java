@@ -197,12 +197,11 @@ public class SettingActivity extends BaseActivity {
 
     private void album() {
         String[] permission = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-        // Results -1 and 0 lead to the explanation dialog, 1 opens the album, and any other value
-        // does nothing.
+        // Reject and request lead to the explanation dialog, allow opens the album, and any other
+        // value does nothing.
         int result = permissionEvent.initSuccess(permission);
-        // -1 and 0 mean the permissions are missing, 1 means they are granted
-        if (result != -1 && result != 0) {
-            if (result == 1) {
+        if (result != PermissionCompatEvent.PERMISSION_REJECT && result != PermissionCompatEvent.PERMISSION_REQUEST) {
+            if (result == PermissionCompatEvent.PERMISSION_ALLOW) {
                 CameraEvent.album(this);
             }
         } else {
@@ -224,9 +223,8 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10086 is the request code this screen handles for the picked image; other results are
-        // ignored.
-        if (resultCode == RESULT_OK && requestCode == 10086) {
+        // The picked image comes back under CameraEvent's request code; other results are ignored.
+        if (resultCode == RESULT_OK && requestCode == CameraEvent.REQ_FROM_GALLERY) {
             Uri uri = data.getData();
             String path = null;
             ContentResolver resolver = getContentResolver();

@@ -45,9 +45,9 @@ public class SplashActivity extends BaseActivity {
      **/
     private void init() {
         //自动登录
-        SPUtils utils = new SPUtils(this, "USER_DATA");
-        // The saved credentials live in the "USER_DATA" prefs; an empty token or a uid of 0 means
-        // no saved login.
+        SPUtils utils = new SPUtils(this, UserEvent.SP_USER);
+        // The saved credentials live in UserEvent's prefs; an empty auth or a uid of 0 means no saved
+        // login.
         String auth = utils.getString("AUTH", "");
         int uid = utils.getInt("UID", 0);
 

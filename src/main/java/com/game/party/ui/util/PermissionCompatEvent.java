@@ -37,13 +37,13 @@ public class PermissionCompatEvent {
      * denied, makes the whole request count as denied. An empty array counts as allowed.
      */
     public void onRequest(int[] results){
-        int result= 0;
+        int result= PackageManager.PERMISSION_GRANTED;
         for (int a : results) {
-            if(a!=0){
+            if(a!=PackageManager.PERMISSION_GRANTED){
                 result= a;
             }
         }
-        if(result == 0){
+        if(result == PackageManager.PERMISSION_GRANTED){
             allowListener.onPermissionAllow(code);
         }else{
             allowListener.onPermissionDenied(code);
