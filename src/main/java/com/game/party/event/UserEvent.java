@@ -1,5 +1,6 @@
 package com.game.party.event;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.base.App;
@@ -7,7 +8,6 @@ import com.base.util.AppManager;
 import com.base.util.data.SPUtils;
 import com.base.util.rx.RxBusEvent;
 import com.game.party.data.UserData;
-import com.game.party.ui.base.BaseActivity;
 import com.game.party.ui.login.LoginActivity;
 
 public class UserEvent {
@@ -46,7 +46,7 @@ public class UserEvent {
 
     public boolean checkLogin() {
         if (userData == null) {
-            BaseActivity activity = (BaseActivity) AppManager.getInstance().getTopActivity();
+            Activity activity = AppManager.getInstance().getTopActivity();
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);
             return false;
@@ -82,7 +82,7 @@ public class UserEvent {
 
     public void noLogin() {
         try {
-            BaseActivity activity = (BaseActivity) AppManager.getInstance().getTopActivity();
+            Activity activity = AppManager.getInstance().getTopActivity();
             UserEvent.getInstance().logout();
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);

@@ -27,7 +27,7 @@ public class BaseRequest {
         UserData userData = UserEvent.getInstance().getUserData();
         if (userData != null && !TextUtils.isEmpty(userData.token) && userData.uid != 0) {
             this.userData.put("uid", String.valueOf(userData.uid));
-            this.userData.put("token", String.valueOf(userData.token));
+            this.userData.put("token", userData.token);
         }
         if (this.userData.size() > 0) {
             map.putAll(this.userData);

@@ -31,9 +31,9 @@ public class LoadingDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_loading);
-        mNoBgLinely = (LinearLayout) findViewById(R.id.ll_loading);
+        mNoBgLinely = findViewById(R.id.ll_loading);
         mNoBgLinely.setVisibility(View.VISIBLE);
-        mTipTxt = (TextView) findViewById(R.id.tip);
+        mTipTxt = findViewById(R.id.tip);
         // The tip is read once here, so setTip only takes effect if called before the first show.
         if (!TextUtils.isEmpty(mTip))
             mTipTxt.setText(mTip);

@@ -33,8 +33,6 @@ public class NewPageAdapter extends PagerAdapter {
     @Override
     public float getPageWidth(int position) {
         // Every page, including the last, takes the full width.
-        if (position == viewList.size() - 1) {
-        }
         return 1f;
 
     }

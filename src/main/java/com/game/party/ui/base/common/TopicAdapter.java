@@ -70,20 +70,19 @@ public class TopicAdapter extends CustomRecyclerView.BaseCustomAdapter{
             }
         }
         public void initCommon(int position,TopicInfo topicInfo) {
-            View view=this.view;
-            ImageView user_head = (ImageView) view.findViewById(R.id.user_head);
-            ImageView close = (ImageView) view.findViewById(R.id.close);
-            ImageView pic1 = (ImageView) view.findViewById(R.id.pic1);
-            ImageView pic2 = (ImageView) view.findViewById(R.id.pic2);
-            ImageView pic3 = (ImageView) view.findViewById(R.id.pic3);
+            ImageView user_head = view.findViewById(R.id.user_head);
+            ImageView close = view.findViewById(R.id.close);
+            ImageView pic1 = view.findViewById(R.id.pic1);
+            ImageView pic2 = view.findViewById(R.id.pic2);
+            ImageView pic3 = view.findViewById(R.id.pic3);
             View pic_area=view.findViewById(R.id.pic_area);
-            TextView title = (TextView) view.findViewById(R.id.title);
-            TextView content = (TextView) view.findViewById(R.id.content);
-            TextView long_hint = (TextView) view.findViewById(R.id.long_hint);
+            TextView title = view.findViewById(R.id.title);
+            TextView content = view.findViewById(R.id.content);
+            TextView long_hint = view.findViewById(R.id.long_hint);
             GlideUtils.loadImage(activity,topicInfo.community_info.user_icon,user_head,R.mipmap.ic_place_holder);
             title.setText(topicInfo.community_info.user_nickname);
-            TextView share_num= (TextView) view.findViewById(R.id.share_num);
-            TextView like_num= (TextView) view.findViewById(R.id.like_num);
+            TextView share_num= view.findViewById(R.id.share_num);
+            TextView like_num= view.findViewById(R.id.like_num);
             share_num.setText(String.valueOf(topicInfo.view_count));
             like_num.setText(String.valueOf(topicInfo.like_count));
             // Floors count from 1, so position 0 reads "1楼". Release time is in seconds and is

@@ -46,7 +46,7 @@ public class WeiboStyleAdapter extends CustomRecyclerView.BaseCustomAdapter{
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         // The layout is chosen by the adapter-wide type, not by viewType, so all rows share one
         // layout.
-        View v = null;
+        View v;
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if(type==1){
             v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item3, parent, false);
@@ -86,11 +86,10 @@ public class WeiboStyleAdapter extends CustomRecyclerView.BaseCustomAdapter{
         }
         public void initCommon(WeiBoData data, boolean isLast) {
             if(type==1){
-                View view=this.view;
-                ImageView pic= (ImageView) view.findViewById(R.id.pic);
+                ImageView pic= view.findViewById(R.id.pic);
 
-                TextView title= (TextView) view.findViewById(R.id.title);
-                TextView long_hint= (TextView) view.findViewById(R.id.long_hint);
+                TextView title= view.findViewById(R.id.title);
+                TextView long_hint= view.findViewById(R.id.long_hint);
                 long_hint.setText("话题指数"+data.zhishu+" 回复"+data.huifu+" 点赞"+data.zan);
                 GlideUtils.loadImage(activity,data.pic,pic,R.mipmap.bg_static);
                 title.setText("#"+data.title+"#");
@@ -98,10 +97,9 @@ public class WeiboStyleAdapter extends CustomRecyclerView.BaseCustomAdapter{
                 // listener is not called for this row.
                 view.setOnClickListener(v -> JumpActivity.jumpDetail(activity,data.id));
             }else if(type==3){
-                View view=this.view;
-                ImageView pic= (ImageView) view.findViewById(R.id.pic);
-                TextView title= (TextView) view.findViewById(R.id.title);
-                TextView date= (TextView) view.findViewById(R.id.date);
+                ImageView pic= view.findViewById(R.id.pic);
+                TextView title= view.findViewById(R.id.title);
+                TextView date= view.findViewById(R.id.date);
                 // Log time is in seconds, so it is multiplied by 1000 as a long to avoid int
                 // overflow.
                 date.setText(TimeUtil.formatTimeStamp(data.logtime*1000L,"yyyy-MM-d HH:mm"));
@@ -109,11 +107,10 @@ public class WeiboStyleAdapter extends CustomRecyclerView.BaseCustomAdapter{
                 title.setText("#"+data.title+"#");
                 view.setOnClickListener(v -> JumpActivity.jumpDetail(activity,data.id));
             }else {
-                View view=this.view;
-                ImageView pic= (ImageView) view.findViewById(R.id.pic);
-                TextView title= (TextView) view.findViewById(R.id.title);
-                TextView red= (TextView) view.findViewById(R.id.red);
-                TextView blue= (TextView) view.findViewById(R.id.blue);
+                ImageView pic= view.findViewById(R.id.pic);
+                TextView title= view.findViewById(R.id.title);
+                TextView red= view.findViewById(R.id.red);
+                TextView blue= view.findViewById(R.id.blue);
                 View bottom=view.findViewById(R.id.bottom);
                 // Values are shown as given followed by a percent sign, so a value of 60 shows as
                 // 60%.

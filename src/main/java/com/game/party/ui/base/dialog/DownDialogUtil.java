@@ -109,12 +109,12 @@ public class DownDialogUtil {
 
             @Override
             public void setMax(long sum) {
-                activity.runOnUiThread(() -> numberProgressBar.setMax(Integer.parseInt(String.valueOf(sum / 1000))));
+                activity.runOnUiThread(() -> numberProgressBar.setMax((int) (sum / 1000)));
             }
 
             @Override
             public void updateProgress(long currentProgress) {
-                activity.runOnUiThread(() -> numberProgressBar.setProgress(Integer.parseInt(String.valueOf(currentProgress / 1000))));
+                activity.runOnUiThread(() -> numberProgressBar.setProgress((int) (currentProgress / 1000)));
             }
 
             @Override
