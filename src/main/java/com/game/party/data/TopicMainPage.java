@@ -9,8 +9,7 @@ public class TopicMainPage {
     @SerializedName("dongtailist")
     public List<TopicInfo> card_list;
     public List<Banner> slider_list;
-    @SerializedName("jingxuanlist")
-    public List<WeiBoData> hot_list;
+    public List<WeiBoData> jingxuanlist;
 
     public static class Banner {
         public String pic;

@@ -25,7 +25,7 @@ public class UserCommonRequest extends BaseRequest {
     public static final String MOBILE_REGISTER = "mobile_register";
     public static final String ACCOUNT_REGISTER = "account_register";
     public static final String AUTO_LOGIN = "auto_login";
-    public static final String REST_PWD = "get_pwd";
+    public static final String RESET_PWD = "get_pwd";
     public static final String MODIFY_PWD = "modify_pwd";
     public static final String GET_CODE = "get_code";
     public static final String BIND_PHONE = "bound_mobile";
@@ -61,27 +61,27 @@ public class UserCommonRequest extends BaseRequest {
      * This is the only request here with a timeout. It reports success or failure to the callback
      * within about 3 seconds.
      */
-    public Disposable autoLogin(String cuid, String cauth, OnUserGet userCallback) {
+    public Disposable autoLogin(String uid, String auth, OnUserGet userCallback) {
         //超时处理
-        BaseMessage<UserData> message = new BaseMessage<>();
-        message.state = "no";
+        BaseMessage<UserData> timeoutMessage = new BaseMessage<>();
+        timeoutMessage.state = "no";
         // The fallback is observed on the main thread because timeout() emits it from its own
         // scheduler thread, and callbacks may touch UI.
-        Observable<BaseMessage<UserData>> timeout = Observable.just(message).observeOn(AndroidSchedulers.mainThread());
+        Observable<BaseMessage<UserData>> timeout = Observable.just(timeoutMessage).observeOn(AndroidSchedulers.mainThread());
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", AUTO_LOGIN);
-        map.put("uid", cuid);
-        map.put("auth", cauth);
+        map.put("uid", uid);
+        map.put("auth", auth);
         userCallback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<UserData>>() {
-        }, API, map).timeout(3, TimeUnit.SECONDS, timeout).subscribe($message -> {
-            if ($message.isSuccess()) {
-                userCallback.onSuccess($message.data);
+        }, API, map).timeout(3, TimeUnit.SECONDS, timeout).subscribe(message -> {
+            if (message.isSuccess()) {
+                userCallback.onSuccess(message.data);
             } else {
-                if (TextUtils.isEmpty($message.message)) {
-                    $message.message = OKHTTPUtil.ErrorInfo.BAD_SERVER.getErrorMessage();
+                if (TextUtils.isEmpty(message.message)) {
+                    message.message = OKHTTPUtil.ErrorInfo.BAD_SERVER.getErrorMessage();
                 }
-                userCallback.onError($message.message);
+                userCallback.onError(message.message);
             }
         }, onFailure(userCallback));
     }
@@ -208,7 +208,7 @@ public class UserCommonRequest extends BaseRequest {
 
     public Disposable resetPwd(String mobile, String code, String pwd, OnActionDo callback) {
         Map<String, String> map = new LinkedHashMap<>();
-        map.put("api", REST_PWD);
+        map.put("api", RESET_PWD);
         map.put("mobile", mobile);
         map.put("code", code);
         map.put("password", pwd);

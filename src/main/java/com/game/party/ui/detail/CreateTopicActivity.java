@@ -212,8 +212,8 @@ public class CreateTopicActivity extends BaseActivity {
         mThumbnailAdapter.notifyDataSetChanged();
     }
 
-    public void picDelete(int postion) {
-        deleteThumbnailItem(postion);
+    public void picDelete(int position) {
+        deleteThumbnailItem(position);
         refreshThumbnails();
     }
 

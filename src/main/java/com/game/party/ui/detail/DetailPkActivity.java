@@ -199,8 +199,8 @@ public class DetailPkActivity extends BaseActivity {
                 this.action_red.setVisibility(View.VISIBLE);
                 this.action_blue.setVisibility(View.VISIBLE);
                 // Vote type 1 is red and 2 is blue; the second argument of action is fixed at 1.
-                this.action_red.setOnClickListener(v -> tou(weiBoData.id, 1));
-                this.action_blue.setOnClickListener(v -> tou(weiBoData.id, 2));
+                this.action_red.setOnClickListener(v -> vote(weiBoData.id, 1));
+                this.action_blue.setOnClickListener(v -> vote(weiBoData.id, 2));
             } else if (weiBoData.type1 == 1) {
                 this.action_red.setEnabled(false);
                 this.action_blue.setEnabled(false);
@@ -252,8 +252,8 @@ public class DetailPkActivity extends BaseActivity {
         }
     }
 
-    private void tou(int share_id, int type) {
-        userCommonRequest.action(share_id, 1, type, new OnActionDo() {
+    private void vote(int topicId, int type) {
+        userCommonRequest.action(topicId, 1, type, new OnActionDo() {
             @Override
             public void onSuccess(String msg) {
                 loadingComplete();

@@ -70,13 +70,12 @@ public class SearchActivity extends BaseActivity {
     private void search() {
         // The start area is shown before the request and is never hidden again here.
         start.setVisibility(View.VISIBLE);
-        // Null text becomes an empty query. The text is sent untrimmed, despite the variable's
-        // name.
-        String trim = "";
+        // Null text becomes an empty query. The text is sent untrimmed.
+        String keyWord = "";
         if (search.getText() != null) {
-            trim = search.getText().toString();
+            keyWord = search.getText().toString();
         }
-        this.mainRequest.getSearchData(trim, new MainRequest.OnSearchDataCallBack() {
+        this.mainRequest.getSearchData(keyWord, new MainRequest.OnSearchDataCallBack() {
             @Override
             public void onStart() {
                 netWorkView.showLoading();

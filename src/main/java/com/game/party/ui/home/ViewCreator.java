@@ -47,8 +47,8 @@ public class ViewCreator {
             if (topicMainPage.slider_list != null && topicMainPage.slider_list.size() > 0) {
                 layout.addView(initBannerView(topicMainPage.slider_list));
             }
-            if (topicMainPage.hot_list != null && topicMainPage.hot_list.size() > 0) {
-                layout.addView(initType("精选话题",topicMainPage.hot_list));
+            if (topicMainPage.jingxuanlist != null && topicMainPage.jingxuanlist.size() > 0) {
+                layout.addView(initType("精选话题",topicMainPage.jingxuanlist));
             }
             if (topicMainPage.card_list != null && topicMainPage.card_list.size() > 0) {
                 View view = LayoutInflater.from(activity).inflate(R.layout.common_v, null, false);

@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity {
         content.setAdapter(adapter);
         // A limit of 3 keeps both pages alive, so switching does not recreate either fragment.
         content.setOffscreenPageLimit(3);
-        // Swiping is off; pages change only from code such as LoginFragment.goRegiser.
+        // Swiping is off; pages change only from code such as LoginFragment.goRegister.
         content.setIsCanScroll(false);
         back.setOnClickListener(v -> finish());
     }

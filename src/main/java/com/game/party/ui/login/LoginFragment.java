@@ -104,7 +104,7 @@ public class LoginFragment extends BaseFragment {
      * Index 1 is the register page in the order LoginActivity adds fragments.
      */
     @OnClick(R.id.to_register)
-    void goRegiser() {
+    void goRegister() {
         title.setText("注册");
         content.setCurrentItem(1);
     }

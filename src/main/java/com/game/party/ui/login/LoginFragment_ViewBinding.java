@@ -34,13 +34,13 @@ public class LoginFragment_ViewBinding implements Unbinder {
     target.password = Utils.findRequiredViewAsType(source, R.id.pwd, "field 'password'", AppCompatEditText.class);
     // The register link serves as both a field and a click target, so it is looked up once and
     // cast afterwards.
-    view = Utils.findRequiredView(source, R.id.to_register, "field 'toRegister' and method 'goRegiser'");
+    view = Utils.findRequiredView(source, R.id.to_register, "field 'toRegister' and method 'goRegister'");
     target.toRegister = Utils.castView(view, R.id.to_register, "field 'toRegister'", TextView.class);
     view7f0801d6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.goRegiser();
+        target.goRegister();
       }
     });
     view = Utils.findRequiredView(source, R.id.reset_pwd, "method 'resetPwd'");

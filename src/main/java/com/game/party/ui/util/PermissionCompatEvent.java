@@ -51,15 +51,15 @@ public class PermissionCompatEvent {
     }
 
     public void requestPermission(String[] permission) {
-        int re = initSuccess(permission);
+        int result = initSuccess(permission);
 
         // Both the reject and request outcomes ask the system again, so the two branches differ
         // only in how initSuccess labels them.
-        if (re == PERMISSION_REJECT) {
+        if (result == PERMISSION_REJECT) {
             ActivityCompat.requestPermissions(context, permission, code);
-        } else if (re == PERMISSION_REQUEST) {
+        } else if (result == PERMISSION_REQUEST) {
             ActivityCompat.requestPermissions(context, permission, code);
-        } else if (re == PERMISSION_ALLOW) {
+        } else if (result == PERMISSION_ALLOW) {
            allowListener.onPermissionAllow(code);
         }
     }

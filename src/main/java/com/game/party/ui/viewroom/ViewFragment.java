@@ -97,8 +97,8 @@ public class ViewFragment extends BaseFragment {
             fragments.add(fragment);
         }
 
-        BasePagerAdapter pa = new BasePagerAdapter(getChildFragmentManager(),fragments,names);
-        content.setAdapter(pa);
+        BasePagerAdapter pagerAdapter = new BasePagerAdapter(getChildFragmentManager(),fragments,names);
+        content.setAdapter(pagerAdapter);
         // Keeps every page alive; for example, 4 groups give a limit of 3, so all 4 fragments stay
         // created while swiping.
         content.setOffscreenPageLimit(datas.size()-1);

@@ -30,7 +30,7 @@ import okhttp3.ResponseBody;
 public class DownDialogUtil {
     private Activity activity;
     private CustomDialog dialog;
-    private String temp = "temp.apk";
+    private String apkName = "temp.apk";
     private long currentProgress = 0;
     private boolean isClose = false;
 
@@ -80,7 +80,7 @@ public class DownDialogUtil {
     }
 
     private void showProgressDialog() {
-        File file = new File(FileManager.getSdkRootPath() + temp);
+        File file = new File(FileManager.getSdkRootPath() + apkName);
         if (file.exists()) {
             file.delete();
         }
@@ -133,7 +133,7 @@ public class DownDialogUtil {
             @Override
             public void onSuccess(ResponseBody body) {
                 callBack.setMax(body.contentLength());
-                File file = new File(FileManager.getSdkRootPath() + temp);
+                File file = new File(FileManager.getSdkRootPath() + apkName);
                 try (body; FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     InputStream inputStream = body.byteStream();
                     int len = 0;

@@ -79,7 +79,7 @@ public class NewUserDialog {
         // Needed for the ClickableSpan to receive taps.
         mContent.setMovementMethod(LinkMovementMethod.getInstance());
         Button mSure = mDialog.findViewById(R.id.btn_confirm);
-        TextView mCalcel = mDialog.findViewById(R.id.btn_cancel);
+        TextView mCancel = mDialog.findViewById(R.id.btn_cancel);
 
         mSure.setOnClickListener(v -> {
             // The flag is saved before the callback so that a later launch skips the dialog.
@@ -90,7 +90,7 @@ public class NewUserDialog {
             mDialog.dismiss();
         });
 
-        mCalcel.setOnClickListener(v -> {
+        mCancel.setOnClickListener(v -> {
             //退出APP
             AppManager.getInstance().AppExit();
         });
