@@ -14,7 +14,6 @@ import java.util.Map;
 
 public class BaseRequest {
     public static final String URL = "http://api.example/index.php/App/index";
-    public static final String API = URL;
     public OKHTTPUtil okHttpUtils = new OKHTTPUtil();
     private Map<String, String> userData = new HashMap<>();
 

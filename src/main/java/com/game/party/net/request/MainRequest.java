@@ -7,7 +7,6 @@ import com.game.party.data.TopicDataPage;
 import com.game.party.data.TopicMainPage;
 import com.game.party.data.ViewData;
 import com.game.party.data.WeiBoData;
-import com.game.party.net.OKHTTPUtil;
 import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.disposables.Disposable;
@@ -24,7 +23,6 @@ public class MainRequest extends BaseRequest {
     private static final String VIEW_DATA = "shequ_yls";
     private static final String SEARCH_PAGE = "shequ_select";
     private static final String PK_PAGE = "shequ_pk";
-    private OKHTTPUtil okHttpUtils = new OKHTTPUtil();
 
 
     public interface OnInitDataCallBack extends BaseCallBack {

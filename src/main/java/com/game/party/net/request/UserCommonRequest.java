@@ -43,7 +43,7 @@ public class UserCommonRequest extends BaseRequest {
         // the subscription later fails. Errors from the stream are logged and reach onError.
         userCallback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<UserData>>() {
-        }, API, map).subscribe(message -> {
+        }, URL, map).subscribe(message -> {
             if (message.isSuccess()) {
                 userCallback.onSuccess(message.data);
             } else {
@@ -74,7 +74,7 @@ public class UserCommonRequest extends BaseRequest {
         map.put("auth", auth);
         userCallback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<UserData>>() {
-        }, API, map).timeout(3, TimeUnit.SECONDS, timeout).subscribe(message -> {
+        }, URL, map).timeout(3, TimeUnit.SECONDS, timeout).subscribe(message -> {
             if (message.isSuccess()) {
                 userCallback.onSuccess(message.data);
             } else {
@@ -93,7 +93,7 @@ public class UserCommonRequest extends BaseRequest {
         map.put("password", userPass);
         userCallback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<UserData>>() {
-        }, API, map).subscribe(message -> {
+        }, URL, map).subscribe(message -> {
             if (message.isSuccess()) {
                 userCallback.onSuccess(message.data);
             } else {
@@ -113,7 +113,7 @@ public class UserCommonRequest extends BaseRequest {
         map.put("password", pwd);
         userCallback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<UserData>>() {
-        }, API, map).subscribe(message -> {
+        }, URL, map).subscribe(message -> {
             if (message.isSuccess()) {
                 userCallback.onSuccess(message.data);
             } else {
@@ -139,7 +139,7 @@ public class UserCommonRequest extends BaseRequest {
         setUserMap(map);
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
-        }, API, map).subscribe(message -> {
+        }, URL, map).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {
@@ -163,7 +163,7 @@ public class UserCommonRequest extends BaseRequest {
         map.put("is_check", String.valueOf(type));
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
-        }, API, map).subscribe(message -> {
+        }, URL, map).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {
@@ -191,7 +191,7 @@ public class UserCommonRequest extends BaseRequest {
         setUserMap(map);
         userCallback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<UserData>>() {
-        }, API, map).subscribe(message -> {
+        }, URL, map).subscribe(message -> {
             if (message.isSuccess()) {
                 userCallback.onSuccess(message.data);
             } else {
@@ -214,7 +214,7 @@ public class UserCommonRequest extends BaseRequest {
         map.put("password", pwd);
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
-        }, API, map).subscribe(message -> {
+        }, URL, map).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {
@@ -234,7 +234,7 @@ public class UserCommonRequest extends BaseRequest {
         map.put("password", pwd);
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
-        }, API, map).subscribe(message -> {
+        }, URL, map).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {
@@ -254,7 +254,7 @@ public class UserCommonRequest extends BaseRequest {
         temp.put("upload_user_icon", file);
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
-        }, API, map, temp).subscribe(message -> {
+        }, URL, map, temp).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {
@@ -280,7 +280,7 @@ public class UserCommonRequest extends BaseRequest {
         setUserMap(map);
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
-        }, API, map).subscribe(message -> {
+        }, URL, map).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {
@@ -306,7 +306,7 @@ public class UserCommonRequest extends BaseRequest {
         setUserMap(map);
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
-        }, API, map).subscribe(message -> {
+        }, URL, map).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {
@@ -346,7 +346,7 @@ public class UserCommonRequest extends BaseRequest {
         }
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
-        }, API, map, temp).subscribe(message -> {
+        }, URL, map, temp).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {
@@ -375,7 +375,7 @@ public class UserCommonRequest extends BaseRequest {
         Map<String, File> temp = new TreeMap<>();
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
-        }, API, map, temp).subscribe(message -> {
+        }, URL, map, temp).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {
@@ -401,7 +401,7 @@ public class UserCommonRequest extends BaseRequest {
         setUserMap(map);
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
-        }, API, map).subscribe(message -> {
+        }, URL, map).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {
