@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 to 16: login, register, reset password, modify password, bind phone. */
+/** Login, register, reset password, modify password, bind phone. */
 public class AccountTest extends StandInCase {
 
     @Test

@@ -45,7 +45,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** Job 18: the settings screen of a logged-in user. */
+/** The settings screen of a logged-in user. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest extends StandInCase {
 

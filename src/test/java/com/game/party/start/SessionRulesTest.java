@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The session rules under jobs 1 and 2: saved login, user fields, no_login, failed requests, permissions. */
+/** The session rules under the start and the main screen: saved login, user fields, no_login, failed requests, permissions. */
 public class SessionRulesTest extends StandInCase {
 
     private static SPUtils saved() {

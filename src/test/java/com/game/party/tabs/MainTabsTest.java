@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 4 to 7: the home, topic, PK and view tabs of the main screen. */
+/** The home, topic, PK and view tabs of the main screen. */
 public class MainTabsTest extends StandInCase {
     private final int highlight = ResCompat.getColor(R.color.new_blank);
 

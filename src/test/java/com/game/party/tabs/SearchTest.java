@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 10: search; its loading overlay (NetWorkView) passes through loading, error and success. */
+/** Search; its loading overlay (NetWorkView) passes through loading, error and success. */
 public class SearchTest extends StandInCase {
 
     @Test

@@ -42,9 +42,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Job 11: create a topic with pictures; the title and 15-character rules. */
+/** Create a topic with pictures; the title and 15-character rules. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CreateTopicJobTest extends StandInCase {
+public class CreateTopicTest extends StandInCase {
 
     /** The device's pictures as the media store lists them. */
     public static class Media extends ContentProvider {

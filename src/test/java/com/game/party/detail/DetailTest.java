@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Jobs 8, 9 and 17: topic detail, PK detail, the comment sheet's one-character rule, user home. */
-public class DetailJobTest extends StandInCase {
+/** Topic detail, PK detail, the comment sheet's one-character rule, user home. */
+public class DetailTest extends StandInCase {
 
     private static int firstTopic(String kind) {
         int id = 1;

@@ -45,8 +45,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
 
-/** Job 2 (main screen) and job 3 (update download). */
-public class MainJobTest extends StandInCase {
+/** The main screen and the update download. */
+public class MainScreenTest extends StandInCase {
 
     private static String started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -32,8 +32,8 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 1 (start: auto-login, market_init, privacy dialog) and job 19 (browser). */
-public class StartJobTest extends StandInCase {
+/** The start (auto-login, market_init, privacy dialog) and the browser. */
+public class StartTest extends StandInCase {
 
     /** Keeps the saved AUTH/UID but drops the logged-in user from memory, as a new process would. */
     private static void restartProcess() throws Exception {
