@@ -250,11 +250,11 @@ public class UserCommonRequest extends BaseRequest {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("api", "user_icon_apply");
         setUserMap(map);
-        Map<String, File> temp = new TreeMap<>();
-        temp.put("upload_user_icon", file);
+        Map<String, File> fileMap = new TreeMap<>();
+        fileMap.put("upload_user_icon", file);
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
-        }, URL, map, temp).subscribe(message -> {
+        }, URL, map, fileMap).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {
@@ -336,17 +336,17 @@ public class UserCommonRequest extends BaseRequest {
         setUserMap(map);
         // A TreeMap orders parts by string key, so upload_pic10 sorts before upload_pic2. Part
         // order follows the key, not the list index, once there are ten or more files.
-        Map<String, File> temp = new TreeMap<>();
+        Map<String, File> fileMap = new TreeMap<>();
         if (files != null) {
             // Pictures are numbered from 1, giving upload_pic1, upload_pic2 and so on. A null or
             // empty list sends no file parts.
             for (int i = 0; i < files.size(); i++) {
-                temp.put("upload_pic" + (i + 1), files.get(i));
+                fileMap.put("upload_pic" + (i + 1), files.get(i));
             }
         }
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
-        }, URL, map, temp).subscribe(message -> {
+        }, URL, map, fileMap).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {
@@ -372,10 +372,10 @@ public class UserCommonRequest extends BaseRequest {
         setUserMap(map);
         // An empty file map is still passed, so this goes through the same multipart overload as
         // the file uploads.
-        Map<String, File> temp = new TreeMap<>();
+        Map<String, File> fileMap = new TreeMap<>();
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
-        }, URL, map, temp).subscribe(message -> {
+        }, URL, map, fileMap).subscribe(message -> {
             if (message.isSuccess()) {
                 callback.onSuccess(message.data);
             } else {

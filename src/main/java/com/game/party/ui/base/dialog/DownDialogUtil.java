@@ -54,9 +54,9 @@ public class DownDialogUtil {
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     float bitmapRatio = resource.getWidth() * 1.0f / (resource.getHeight() * 1.0f);
                     int widthScreen = DensityUtils.getScreenWidth(activity);
-                    int heightTemp = (int) (widthScreen / bitmapRatio);
+                    int picHeight = (int) (widthScreen / bitmapRatio);
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pic.getLayoutParams();
-                    params.height = heightTemp;
+                    params.height = picHeight;
                     pic.setLayoutParams(params);
                     pic.setImageBitmap(resource);
                 }
