@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.base.util.view.Toast;
+import com.donkingliang.imageselector.utils.ImageSelectorUtils;
 import com.game.party.R;
 import com.game.party.data.ThumbnailBean;
 import com.game.party.net.request.OnActionDo;
@@ -176,7 +177,7 @@ public class CreateTopicActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ThumbnailAdapter.REQUEST_CODE) {
             if (data != null) {
-                List<String> pathList = data.getStringArrayListExtra("select_result");
+                List<String> pathList = data.getStringArrayListExtra(ImageSelectorUtils.SELECT_RESULT);
                 List<ThumbnailBean> beanList = new ArrayList<>();
 
                 for (String path : pathList) {
