@@ -397,7 +397,7 @@ public class UserCommonRequest extends BaseRequest {
         // than insertion order.
         Map<String, String> map = new TreeMap<>();
         map.put("api", "comment_like");
-        map.put("cid", id);
+        map.put("cid", String.valueOf(id));
         setUserMap(map);
         callback.onStart();
         return okHttpUtils.postRequest(new TypeToken<BaseMessage<String>>() {
